@@ -1,0 +1,7 @@
+package net.fenbevo.core;
+
+public interface IAccountManager {
+
+    public IAccount getPrimaryAccount();
+
+}

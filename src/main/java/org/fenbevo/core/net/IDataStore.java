@@ -1,0 +1,7 @@
+package org.fenbevo.core.net;
+
+public interface IDataStore {
+
+    public Object get(String key);
+
+}
