@@ -2,7 +2,7 @@ package net.fenbevo.core;
 
 import java.beans.PropertyChangeListener;
 
-/** Told when the account signs in or out; the event's new value says whether it is signed in. */
+/** Told on sign-in and sign-out; the event's new value is isAuthenticated(). */
 public interface IAuthenticationListener extends PropertyChangeListener {
 
 }

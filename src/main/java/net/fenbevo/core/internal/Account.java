@@ -1,8 +1,6 @@
 package net.fenbevo.core.internal;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
-
-import java.beans.*;
+import java.beans.beancontext.BeanContextChildSupport;
 import java.io.*;
 import java.net.*;
 import java.util.*;
@@ -14,11 +12,9 @@ import org.fenbevo.core.net.*;
 import org.fenbevo.core.net.http.HttpException;
 import org.json.*;
 
-public class Account implements IAccount {
+/** Its bound properties come from BeanContextChildSupport, with this account as their source. */
+public class Account extends BeanContextChildSupport implements IAccount {
 
-    private static final String AUTHENTICATED = "authenticated";
-
-    private final PropertyChangeSupport propertySupport = new PropertyChangeSupport(this);
     private JSONObject info = new JSONObject();
     private AccountManager manager;
 
@@ -37,8 +33,8 @@ public class Account implements IAccount {
         Set<String> keys = new HashSet<>(oldInfo.keySet());
         keys.addAll(newInfo.keySet());
         for (String key : keys)
-            propertySupport.firePropertyChange(key, oldInfo.opt(key), newInfo.opt(key));
-        propertySupport.firePropertyChange(AUTHENTICATED, wasAuthenticated, isAuthenticated());
+            firePropertyChange(key, oldInfo.opt(key), newInfo.opt(key));
+        firePropertyChange("authenticated", wasAuthenticated, isAuthenticated());
         manager.save();
     }
 
@@ -105,7 +101,6 @@ public class Account implements IAccount {
         return request(monitor, "POST", path, data)::opt;
     }
 
-    /** Sends the fields as the query, or as the body of PUT and POST. */
     private JSONObject request(IProgressMonitor monitor, String method, String path,
             FieldSet fields) throws HttpException, InterruptedException {
         if (monitor != null && monitor.isCanceled())
@@ -121,34 +116,23 @@ public class Account implements IAccount {
             if (isAuthenticated())
                 connection.setRequestProperty("Authorization", "Bearer "
                         + info.get(KEY_AUTH_TOKEN));
-            if (inBody) {
-                connection.setDoOutput(true);
-                connection.getOutputStream().write(form.getBytes(UTF_8));
-            }
+            connection.setDoOutput(inBody);
+            if (inBody)
+                connection.getOutputStream().write(form.getBytes());
             if (connection.getResponseCode() >= 300)
-                throw new HttpException(connection.getResponseCode(),
-                        connection.getResponseMessage());
+                throw new HttpException(connection.getResponseCode(), null);
             return new JSONObject(new JSONTokener(connection.getInputStream()));
         } catch (IOException e) {
-            throw new HttpException(0, e.toString());
+            throw new HttpException(0, e);
         }
     }
 
     public void addAuthenticationListener(IAuthenticationListener listener) {
-        propertySupport.addPropertyChangeListener(AUTHENTICATED, listener);
+        addPropertyChangeListener("authenticated", listener);
     }
 
     public void removeAuthenticationListener(IAuthenticationListener listener) {
-        propertySupport.removePropertyChangeListener(AUTHENTICATED, listener);
-    }
-
-    public void addPropertyChangeListener(String propertyName, PropertyChangeListener listener) {
-        propertySupport.addPropertyChangeListener(propertyName, listener);
-    }
-
-    public void removePropertyChangeListener(String propertyName,
-            PropertyChangeListener listener) {
-        propertySupport.removePropertyChangeListener(propertyName, listener);
+        removePropertyChangeListener("authenticated", listener);
     }
 
 }

@@ -2,7 +2,6 @@ package net.fenbevo.core.internal;
 
 public interface IDebugSettings {
 
-    /** The services' base URL, ending with a slash. */
     public String getServiceUrl();
 
 }

@@ -5,7 +5,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import java.net.URLEncoder;
 import java.util.StringJoiner;
 
-/** Named values of a request, URL-encoded. */
 public class FieldSet {
 
     private final StringJoiner encoded = new StringJoiner("&");

@@ -4,9 +4,8 @@ public class HttpException extends Exception {
 
     private final int code;
 
-    /** The code is the answer's status, or 0 when the service could not be reached. */
-    public HttpException(int code, String message) {
-        super(message);
+    public HttpException(int code, Throwable cause) {
+        super("HTTP " + code, cause);
         this.code = code;
     }
 
