@@ -29,12 +29,13 @@ public class ServiceStandIn {
                     URLDecoder.decode(form[i + 1], "UTF-8"));
         String token = exchange.getRequestHeaders().getFirst("Authorization") + "";
         JSONObject account = accounts.get(token.replace("Bearer ", ""));
-        boolean live = account != null, auth = path.equals("/auth");
+        long now = System.currentTimeMillis();
+        boolean live = account != null && account.getLong("expireDate") > now;
+        boolean auth = path.equals("/auth");
         if (auth && method.equals("POST")) {
             if (users.contains(fields.opt("user") + ":" + fields.remove("password"))) {
                 token = UUID.randomUUID().toString();
-                answer = fields.put("token", token).put("expireDate", System.currentTimeMillis()
-                        + 3600000);
+                answer = fields.put("token", token).put("expireDate", now + 3600000);
                 accounts.put(token, answer);
             }
         } else if (live && auth) {

@@ -54,8 +54,7 @@ public class AccountTest {
         signIn("secret");
         Files.writeString(Paths.get(state, "accounts.json"), "{accounts:[{token:'"
                 + account.getProperty(KEY_AUTH_TOKEN) + "'}]}");
-        IAccount saved = load();
-        saved.update(null);
+        load().update(null);
         assertEquals("alice", load().getProperty(KEY_USER_NAME));
     }
 

@@ -2,7 +2,7 @@ package net.fenbevo.core;
 
 import java.beans.PropertyChangeListener;
 
-/** Told on sign-in and sign-out; the event's new value is isAuthenticated(). */
+/** Told on sign-in and sign-out, with isAuthenticated() as the new value. */
 public interface IAuthenticationListener extends PropertyChangeListener {
 
 }

@@ -12,7 +12,7 @@ import org.fenbevo.core.net.*;
 import org.fenbevo.core.net.http.HttpException;
 import org.json.*;
 
-/** Its bound properties come from BeanContextChildSupport, with this account as their source. */
+/** BeanContextChildSupport fires the property changes, with this account as their source. */
 public class Account extends BeanContextChildSupport implements IAccount {
 
     private JSONObject info = new JSONObject();
