@@ -25,8 +25,6 @@ public class AccountManager implements IAccountManager {
 
     public AccountManager() {
         primaryAccount.setManager(this);
-        this.storageRoot = null;
-        this.debugSettings = null;
     }
 
     public void setStateLocation(IPath stateLocation) {
